@@ -1,0 +1,29 @@
+package world.respect.shared.viewmodel.manageuser.login
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import world.respect.shared.domain.account.RespectSessionAndPerson
+import world.respect.shared.navigation.AssignmentList
+import world.respect.shared.navigation.NavCommand
+import world.respect.shared.navigation.RespectAppLauncher
+
+/**
+ * Sends a navigation command for each session value. Only a child session opens the assignment
+ * list; a null or non-child session opens the app launcher.
+ */
+internal class NavigateOnLoginCollector(
+    private val viewModel: LoginViewModel
+) : FlowCollector<RespectSessionAndPerson?> {
+    override suspend fun emit(value: RespectSessionAndPerson?) {
+        viewModel._navCommandFlow.tryEmit(
+            NavCommand.Navigate(
+                destination = if (value?.isChild() ?: false) {
+                    AssignmentList
+                } else {
+                    RespectAppLauncher()
+                },
+                clearBackStack = true
+            )
+        )
+    }
+}
