@@ -28,3 +28,6 @@ data class RespectAccount(
         get() = RespectAccountScopeId(school.self, AuthenticatedUserPrincipalId(userGuid)).scopeId
 
 }
+
+@Serializable
+data class RespectSession(val account: RespectAccount)

@@ -17,7 +17,7 @@ internal class NavigateAfterPasswordLoginCollector(
     override suspend fun emit(value: RespectSessionAndPerson?) {
         viewModel._navCommandFlow.tryEmit(
             NavCommand.Navigate(
-                destination = if (value?.isChild() ?: false) {
+                destination = if (value?.isChild ?: false) {
                     AssignmentList
                 } else {
                     RespectAppLauncher()
