@@ -46,7 +46,7 @@ class DeviceCredentialStore(
         val saved = savedPasswords.entries.lastOrNull()
         return when {
             dismissOffer -> UserCanceledResult
-            rpId in passkeyIds -> PasskeyCredentialResult("""{"id":"${passkeyIds[rpId]}"}""")
+            rpId in passkeyIds -> PasskeyCredentialResult(JsonObject(mapOf("id" to JsonPrimitive(passkeyIds[rpId]))).toString())
             saved != null -> PasswordCredentialResult(saved.key, saved.value)
             else -> NoCredentialAvailableResult
         }
