@@ -33,7 +33,6 @@ class DeviceCredentialStore(
 ) : GetCredentialUseCase, SavePasswordUseCase, CheckPasskeySupportUseCase {
     val savedPasswords = mutableMapOf<String, String>()
 
-    // Set when the person dismisses the device's offer and types instead.
     var dismissOffer = false
 
     override suspend fun invoke(usernameIfNew: String, passwordIfNew: String) {

@@ -16,7 +16,6 @@ class LoginApp(schoolJson: String, passkeyIds: List<String> = listOf()) {
     private val source = RespectAppDataSource(SchoolDirectoryEntryDataSource(listOf(server.school)))
     private val accountManager = RespectAccountManager(source, server::authenticate)
 
-    // Opens the login screen; "username password" dismisses the device's offer, types and logs in.
     fun submit(line: String): String {
         device.dismissOffer = line.isNotBlank()
         val screen = LoginViewModel(

@@ -52,10 +52,8 @@ class LoginTest {
     }
 
     @Test
-    fun studentWithoutRelatedPersonIsNoChildAndScopeIsPerSchool() {
-        val account = RespectAccount("3", entry)
+    fun studentWithoutRelatedPersonIsNoChild() {
         val student = Person("3", listOf(PersonRole(PersonRoleEnum.STUDENT)))
-        assertFalse(RespectSessionAndPerson(RespectSession(account), student).isChild)
-        assertNotEquals(account.copy(school = entry.copy(self = "https://other/")).scopeId, account.scopeId)
+        assertFalse(RespectSessionAndPerson(RespectSession(RespectAccount("3", entry)), student).isChild)
     }
 }

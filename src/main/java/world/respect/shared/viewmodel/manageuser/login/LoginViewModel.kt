@@ -10,7 +10,6 @@ import world.respect.shared.resources.UiText
 
 data class LoginUiState(val username: String = "", val password: String = "", val errorText: UiText? = null)
 
-// The login screen: on opening, it signs in with the device's saved password or passkey if any.
 class LoginViewModel(
     private val scope: CoroutineScope,
     internal val route: LoginScreen,
