@@ -36,19 +36,24 @@ class LoginTest {
         assertEquals("Unknown passkey", LoginApp(school, listOf("unknown")).submit(""))
     }
 
-    private fun errorShown(credential: GetCredentialUseCase.CredentialResult): String? {
+    // The error left on the login screen once it is closed.
+    private fun errorShown(getCredentialUseCase: GetCredentialUseCase): String? {
+        val scope = CoroutineScope(Dispatchers.Unconfined)
         val source = RespectAppDataSource(SchoolDirectoryEntryDataSource(listOf(entry)))
-        val accountManager = RespectAccountManager(source) { throw Exception() }
-        return LoginViewModel(
-            CoroutineScope(Dispatchers.Unconfined), LoginScreen(entry.self), accountManager, { _, _ -> }, { true },
-            source, { credential }
-        )._uiState.value.errorText?.text
+        val accountManager = RespectAccountManager(source) { Person("3") to listOf() }
+        val screen = LoginViewModel(
+            scope, LoginScreen(entry.self), accountManager, { _, _ -> }, { true }, source, getCredentialUseCase
+        )
+        scope.cancel()
+        return screen._uiState.value.errorText?.text
     }
 
     @Test
-    fun showsCredentialErrorOrGenericTextForExceptionWithoutMessage() {
-        assertEquals("No network", errorShown(GetCredentialUseCase.Error("No network")))
-        assertEquals("Something went wrong", errorShown(GetCredentialUseCase.PasskeyCredentialResult("{}")))
+    fun showsCredentialErrorOrGenericTextButNotCancellation() {
+        assertEquals("No network", errorShown { GetCredentialUseCase.Error("No network") })
+        assertEquals("Something went wrong", errorShown { throw Exception() })
+        assertNull(errorShown { GetCredentialUseCase.PasskeyCredentialResult("{}") })
+        assertNull(errorShown { GetCredentialUseCase.PasswordCredentialResult("student", "student123") })
     }
 
     @Test

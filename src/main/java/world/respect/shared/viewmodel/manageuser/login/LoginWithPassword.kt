@@ -1,5 +1,6 @@
 package world.respect.shared.viewmodel.manageuser.login
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 import world.respect.credentials.passkey.RespectPasswordCredential
@@ -27,6 +28,7 @@ internal suspend fun LoginViewModel.loginWithPassword(username: String, password
             NavigateAfterPasswordLoginCollector(this)
         )
     }catch (e: Exception) {
+        if(e is CancellationException) throw e
         e.printStackTrace()
         _uiState.update {
             it.copy(

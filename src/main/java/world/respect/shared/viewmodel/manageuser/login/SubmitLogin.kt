@@ -2,6 +2,7 @@ package world.respect.shared.viewmodel.manageuser.login
 
 import io.github.aakira.napier.Napier
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 
 import world.respect.credentials.passkey.GetCredentialUseCase
@@ -77,6 +78,7 @@ internal suspend fun LoginViewModel.submitLogin(
             NavigateOnLoginCollector(this)
         )
     }catch (e: Throwable) {
+        if(e is CancellationException) throw e
         Napier.w("LoginViewModel: Exception logging in", e)
         _uiState.update {
             it.copy(
